@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
+import javafx.beans.InvalidationListener;
 import javafx.concurrent.Task;
 
 import org.apache.log4j.Logger;
@@ -51,7 +52,7 @@ public class InicializarConsultasTask extends Task<Void> {
 			ctes = ClientesDAO.getClientes();
 
 			// The task runs off the FX thread, so the bound list is changed through runLater.
-			Platform.runLater(() -> properties.listClientesProperty().getValue().addAll(ctes));
+			Platform.runLater(() -> properties.listClientesProperty().getValue().setAll(ctes));
 
 			// Both listeners react to later company selections and read ctes, so ctes must be
 			// loaded first.
@@ -210,7 +211,7 @@ public class InicializarConsultasTask extends Task<Void> {
 	private void llenarSucursales() {
 
 		// With no company selected, the branches of every company are listed.
-		properties.selectedEmpresaProperty().addListener(ev -> {
+		InvalidationListener llenar = ev -> {
 
 			properties.listSucursalesProperty().getValue().clear();
 
@@ -225,7 +226,10 @@ public class InicializarConsultasTask extends Task<Void> {
 
 			}
 
-		});
+		};
+		properties.selectedEmpresaProperty().addListener(llenar);
+		// No company is selected at start, so the branches of every company are listed first.
+		Platform.runLater(() -> llenar.invalidated(null));
 
 	}
 
