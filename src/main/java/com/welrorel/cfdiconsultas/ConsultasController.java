@@ -365,6 +365,7 @@ public class ConsultasController implements Initializable {
                             }
                         });
                     } else {
+                        properties.disableReporteProperty().setValue(false);
                         FxDialogs.messageDialog(win,
                                 "Advertencia",
                                 null,

@@ -37,7 +37,7 @@ public class ReporteadorNominas extends Reporteador {
      * Holds the plantillas stored by setDetalles. Both export methods read from this field, so
      * setDetalles has to run before either of them.
      */
-    protected ReporteGeneralNomina reporte = new ReporteGeneralNomina();
+    protected ReporteGeneralNomina reporte;
 
     public ReporteadorNominas(List<TablaGeneral> consulta, String title) {
         super(consulta, title);
@@ -118,6 +118,9 @@ public class ReporteadorNominas extends Reporteador {
 
     @Override
     protected void setDetalles(List<PlantillaGeneralGenerica> plantillas) {
+        // The superclass constructor calls this before subclass initializers run, so the field
+        // is created here and has no initializer.
+        if(this.reporte == null) this.reporte = new ReporteGeneralNomina();
         reporte.setPlantilla(plantillas);
     }
     
@@ -189,13 +192,13 @@ public class ReporteadorNominas extends Reporteador {
                 r.createCell(colNum.getAndAdd(1)).setCellValue(doc.getTotal() != null ? doc.getTipo().substring(0, 1).equalsIgnoreCase("E") ? doc.getTotal().doubleValue() * -1d : doc.getTotal().doubleValue() : 0d);
                 r.createCell(colNum.getAndAdd(1)).setCellValue(doc.getUUID());
             }));
-            // This summary row goes after the last detail row and starts at column 6. Each key
-            // read below must hold a BigDecimal in parameters.
+            // This summary row goes after the last detail row and starts at column 9, under Total
+            // Percepciones. Each key read below must hold a BigDecimal in parameters.
             row = sheet.createRow(rowNum.getAndAdd(1));
-            colNum.set(6);
-            row.createCell(colNum.getAndAdd(1)).setCellValue(((BigDecimal)parameters.get("subtotales")).doubleValue());
-            row.createCell(colNum.getAndAdd(1)).setCellValue(((BigDecimal)parameters.get("trasladados")).doubleValue());
-            row.createCell(colNum.getAndAdd(1)).setCellValue(((BigDecimal)parameters.get("retenidos")).doubleValue());
+            colNum.set(9);
+            row.createCell(colNum.getAndAdd(1)).setCellValue(((BigDecimal)parameters.get("percepciones")).doubleValue());
+            row.createCell(colNum.getAndAdd(1)).setCellValue(((BigDecimal)parameters.get("deducciones")).doubleValue());
+            row.createCell(colNum.getAndAdd(1)).setCellValue(((BigDecimal)parameters.get("otrospagos")).doubleValue());
             row.createCell(colNum.getAndAdd(1)).setCellValue(((BigDecimal)parameters.get("totales")).doubleValue());
             try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 workbook.write(outputStream);

@@ -36,7 +36,7 @@ public class ReporteadorPagos extends Reporteador {
     /**
      * Filled by setDetalles, which must run before either export reads it.
      */
-    protected ReporteGeneralPago reporte = new ReporteGeneralPago();
+    protected ReporteGeneralPago reporte;
 
     public ReporteadorPagos(List<TablaGeneral> consulta, String title) {
         super(consulta, title);
@@ -52,7 +52,9 @@ public class ReporteadorPagos extends Reporteador {
         plantilla.setEncabezado("Comprobantes con serie: " + serie.split(" - ")[0]);
         List<TablaGeneral> comprobantes = consulta.stream().filter(c -> c.getSerieL().equalsIgnoreCase(serie.split(" - ")[0]) && c.getTipo().equalsIgnoreCase(serie.split(" - ")[1])).collect(Collectors.toList());
         ComprobantesPago comps = new ComprobantesPago();
+        // The Excel export reads the inherited list, the PDF reads the one ComprobantesPago keeps.
         comps.setDetalle(comprobantes);
+        comps.setDatosConsultas(comprobantes);
         plantilla.setComprobantes(comps);        
         // Every entry must be a TablaPago. Only rows with isEstatus true and a non-null monto are
         // summed, so an empty or fully cancelled group gives BigDecimal.ZERO.
@@ -79,6 +81,9 @@ public class ReporteadorPagos extends Reporteador {
 
     @Override
     protected void setDetalles(List<PlantillaGeneralGenerica> plantillas) {
+        // The superclass constructor calls this before subclass initializers run, so the field
+        // is created here and has no initializer.
+        if(this.reporte == null) this.reporte = new ReporteGeneralPago();
         reporte.setPlantilla(plantillas);
     }
     
@@ -138,14 +143,11 @@ public class ReporteadorPagos extends Reporteador {
                 r.createCell(colNum.getAndAdd(1)).setCellValue(doc.getMonto() != null ? doc.getTipo().substring(0, 1).equalsIgnoreCase("E") ? doc.getMonto().doubleValue() * -1d : doc.getMonto().doubleValue() : 0d);
                 r.createCell(colNum.getAndAdd(1)).setCellValue(doc.getUUID());
             }));
-            // The summary row starts at column 6. Each key read below must hold a BigDecimal in
-            // parameters.
+            // The summary row holds the total of montos at column 10, under Monto Pagado. The key
+            // read below must hold a BigDecimal in parameters.
             row = sheet.createRow(rowNum.getAndAdd(1));
-            colNum.set(6);
-            row.createCell(colNum.getAndAdd(1)).setCellValue(((BigDecimal)parameters.get("subtotales")).doubleValue());
-            row.createCell(colNum.getAndAdd(1)).setCellValue(((BigDecimal)parameters.get("trasladados")).doubleValue());
-            row.createCell(colNum.getAndAdd(1)).setCellValue(((BigDecimal)parameters.get("retenidos")).doubleValue());
-            row.createCell(colNum.getAndAdd(1)).setCellValue(((BigDecimal)parameters.get("totales")).doubleValue());
+            colNum.set(10);
+            row.createCell(colNum.getAndAdd(1)).setCellValue(((BigDecimal)parameters.get("totMontos")).doubleValue());
             try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 workbook.write(outputStream);
             }

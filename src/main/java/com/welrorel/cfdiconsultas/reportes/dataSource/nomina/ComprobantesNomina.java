@@ -37,11 +37,11 @@ public class ComprobantesNomina extends ComprobanteGenerico
             	break;
             	
             case "FechaInicial":
-            	valor = dato.getFechaPago().toString();
+            	valor = dato.getFechaInicial().toString();
             	break;
             	
             case "FechaFinal":
-            	valor = dato.getFechaPago().toString();
+            	valor = dato.getFechaFinal().toString();
             	break;
             	
             case "FechaPago":

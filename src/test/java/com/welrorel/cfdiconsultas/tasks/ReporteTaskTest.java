@@ -1,0 +1,95 @@
+package com.welrorel.cfdiconsultas.tasks;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+import com.welrorel.cfdiconsultas.Busqueda;
+import com.welrorel.cfdiconsultas.reportes.Reporteador.Reporteador;
+import com.welrorel.cfdiconsultas.tablas.TablaGeneral;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.List;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J8: PDF and Excel reports of every row of a search, one group per serie and tipo with its sums,
+ * and grand totals.
+ */
+class ReporteTaskTest {
+
+    private static final File CARPETA = new File("target/reportes");
+
+    private static File generar(String tipoDocumento, Reporteador.TipoReporte tipo, List<TablaGeneral> filas) throws Exception {
+        CARPETA.mkdirs();
+        File file = new File(CARPETA, tipoDocumento + "." + tipo);
+        file.delete();
+        ReporteTask tarea = new ReporteTask(null, "Reporte de " + tipoDocumento, tipo, filas, tipoDocumento, file);
+        tarea.run();
+        assertTrue(tarea.get().isFile(), "no se escribió " + file);
+        return file;
+    }
+
+    private static String texto(File pdf) throws Exception {
+        PdfReader reader = new PdfReader(pdf.getAbsolutePath());
+        StringBuilder texto = new StringBuilder();
+        for (int pagina = 1; pagina <= reader.getNumberOfPages(); pagina++) {
+            texto.append(new PdfTextExtractor(reader).getTextFromPage(pagina)).append('\n');
+        }
+        reader.close();
+        return texto.toString();
+    }
+
+    private static Row ultimaFila(File xls) throws Exception {
+        try (HSSFWorkbook libro = new HSSFWorkbook(new FileInputStream(xls))) {
+            Sheet hoja = libro.getSheetAt(0);
+            return hoja.getRow(hoja.getLastRowNum());
+        }
+    }
+
+    private static List<TablaGeneral> deEmpresa1(String tipoDocumento) throws Exception {
+        return Busqueda.filas(tipoDocumento, p -> {
+            p.setSelectedComboEmpresa(true);
+            p.selectedEmpresa = new javafx.beans.property.SimpleObjectProperty<>(
+                    assertDoesNotThrowEmpresa());
+        });
+    }
+
+    private static com.welrorel.cfdicore.configuracion.cfdi.ConfiguracionEmpresaCFDi assertDoesNotThrowEmpresa() {
+        try {
+            return com.welrorel.cfdicore.configuracion.cfdi.ConfiguracionCFDi.getInstance().getEmpresa("EKU9003173C9");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    void reportesPdfDeLosTresTipos() throws Exception {
+        String facturas = texto(generar("facturas", Reporteador.TipoReporte.pdf, deEmpresa1("facturas")));
+        assertTrue(facturas.contains("Comprobantes con serie: A"), facturas);
+        assertTrue(facturas.contains("Comprobantes con serie: NC"), facturas);
+        String nominas = texto(generar("nominas", Reporteador.TipoReporte.pdf, deEmpresa1("nominas")));
+        assertTrue(nominas.contains("2024-01-16"), nominas);
+        assertTrue(nominas.contains("24,550.00"), nominas);
+        String pagos = texto(generar("pagos", Reporteador.TipoReporte.pdf, deEmpresa1("pagos")));
+        assertTrue(pagos.contains("OP-002"), pagos);
+        assertTrue(pagos.contains("3,364.00"), pagos);
+    }
+
+    @Test
+    void cierreDeExcelBajoSusColumnas() throws Exception {
+        Row facturas = ultimaFila(generar("facturas", Reporteador.TipoReporte.xls, deEmpresa1("facturas")));
+        assertEquals(6000.0, facturas.getCell(6).getNumericCellValue(), 0.001);
+        Row nominas = ultimaFila(generar("nominas", Reporteador.TipoReporte.xls, deEmpresa1("nominas")));
+        assertEquals(28000.0, nominas.getCell(9).getNumericCellValue(), 0.001);
+        assertEquals(24550.0, nominas.getCell(12).getNumericCellValue(), 0.001);
+        Row pagos = ultimaFila(generar("pagos", Reporteador.TipoReporte.xls, deEmpresa1("pagos")));
+        assertEquals(3364.0, pagos.getCell(10).getNumericCellValue(), 0.001);
+    }
+}
