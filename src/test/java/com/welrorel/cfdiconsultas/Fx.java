@@ -81,6 +81,21 @@ public final class Fx {
     }
 
     /**
+     * Waits for a dialog, closes it and gives back its header and content texts.
+     */
+    public static String dialogo() throws Exception {
+        long limite = System.currentTimeMillis() + 60_000;
+        List<String> textos;
+        while ((textos = cerrarDialogos()).isEmpty()) {
+            if (System.currentTimeMillis() > limite) {
+                throw new AssertionError("No se abrió ningún diálogo.");
+            }
+            Thread.sleep(100);
+        }
+        return String.join("\n", textos);
+    }
+
+    /**
      * Closes the dialogs that are open and gives back their header and content texts.
      */
     public static List<String> cerrarDialogos() throws Exception {
@@ -90,7 +105,7 @@ public final class Fx {
                 .map(w -> {
                     DialogPane panel = (DialogPane) w.getScene().getRoot();
                     ((Stage) w).close();
-                    return panel.getHeaderText() + " " + panel.getContentText();
+                    return panel.getHeaderText() + "\n" + panel.getContentText();
                 })
                 .collect(Collectors.toList()));
     }
