@@ -14,17 +14,21 @@ import java.util.stream.Collectors;
 
 import javafx.application.Platform;
 import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.DialogPane;
+import javafx.scene.control.PasswordField;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.RadioButton;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
+import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * J2, J3, J4, J5 and J11 on the main screen, as a user works it.
+ * J2, J3, J4, J5, J11 and the stops of J10 on the main screen, as a user works it.
  */
 class PantallaTest {
 
@@ -147,6 +151,34 @@ class PantallaTest {
         assertTrue(archivos.stream().allMatch(a -> new File(a).isFile()), impresion);
         assertTrue(archivos.stream().anyMatch(a -> a.endsWith("A3Cancelado.pdf")), impresion);
         Fx.esperar(() -> !imprimir.isDisabled());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void cancelarSeDetieneSinCredencialesOConContraseñaErronea() throws Exception {
+        List<TablaGeneral> filas = buscar("facturas");
+        TableView<TablaGeneral> tabla = Fx.nodo("tabla");
+        Button cancelar = Fx.nodo("cancelar");
+        for (String folio : List.of("M3", "A1")) {
+            Fx.hacer(() -> {
+                tabla.getSelectionModel().clearSelection();
+                tabla.getSelectionModel().select(filas.stream().filter(f -> f.getSerieFolioL().get().equals(folio)).findFirst().orElseThrow());
+            });
+            Platform.runLater(cancelar::fire);
+            if (folio.equals("M3")) {
+                // M3 was stamped by PROD, and its branch has no PROD credentials.
+                assertTrue(Fx.dialogo().contains("Las credenciales de este PAC no estan capturadas."));
+            }
+        }
+        Fx.esperar(() -> Window.getWindows().stream().anyMatch(w -> w.getScene().lookup(".password-field") != null));
+        Fx.hacer(() -> Window.getWindows().stream().filter(w -> w.getScene().lookup(".password-field") != null).findFirst()
+                .ifPresent(w -> {
+                    ((PasswordField) w.getScene().lookup(".password-field")).setText("equivocada");
+                    ((Button) ((DialogPane) w.getScene().getRoot()).lookupButton(ButtonType.OK)).fire();
+                }));
+        assertTrue(Fx.dialogo().contains("Error en la contraseña."));
+        Fx.esperar(() -> !cancelar.isDisabled());
+        assertTrue(filas.stream().allMatch(f -> !List.of("M3", "A1").contains(f.getSerieFolioL().get()) || f.isEstatus()));
     }
 
     @Test
