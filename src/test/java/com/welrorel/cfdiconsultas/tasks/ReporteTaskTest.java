@@ -8,10 +8,14 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.welrorel.cfdiconsultas.Busqueda;
 import com.welrorel.cfdiconsultas.reportes.Reporteador.Reporteador;
 import com.welrorel.cfdiconsultas.tablas.TablaGeneral;
+import com.welrorel.cfdicore.configuracion.cfdi.ConfiguracionCFDi;
+import com.welrorel.cfdicore.configuracion.cfdi.ConfiguracionEmpresaCFDi;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
+
+import javafx.beans.property.SimpleObjectProperty;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
@@ -54,19 +58,11 @@ class ReporteTaskTest {
     }
 
     private static List<TablaGeneral> deEmpresa1(String tipoDocumento) throws Exception {
+        ConfiguracionEmpresaCFDi empresa = ConfiguracionCFDi.getInstance().getEmpresa("EKU9003173C9");
         return Busqueda.filas(tipoDocumento, p -> {
             p.setSelectedComboEmpresa(true);
-            p.selectedEmpresa = new javafx.beans.property.SimpleObjectProperty<>(
-                    assertDoesNotThrowEmpresa());
+            p.selectedEmpresa = new SimpleObjectProperty<>(empresa);
         });
-    }
-
-    private static com.welrorel.cfdicore.configuracion.cfdi.ConfiguracionEmpresaCFDi assertDoesNotThrowEmpresa() {
-        try {
-            return com.welrorel.cfdicore.configuracion.cfdi.ConfiguracionCFDi.getInstance().getEmpresa("EKU9003173C9");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test
