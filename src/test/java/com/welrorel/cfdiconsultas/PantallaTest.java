@@ -118,19 +118,19 @@ class PantallaTest {
     @Test
     void buscaNominasConSusTotales() throws Exception {
         List<TablaGeneral> filas = buscar("nominas");
-        assertEquals(4, filas.size());
-        assertEquals("$28,000.00", texto("subtotal"));
-        assertEquals("$4,200.00", texto("trasladados"));
+        assertEquals(5, filas.size());
+        assertEquals("$33,000.00", texto("subtotal"));
+        assertEquals("$4,700.00", texto("trasladados"));
         assertEquals("$750.00", texto("retenidos"));
-        assertEquals("$24,550.00", texto("total"));
+        assertEquals("$29,050.00", texto("total"));
     }
 
     @Test
     void buscaPagosConLaSumaDeMontos() throws Exception {
         List<TablaGeneral> filas = buscar("pagos");
-        assertEquals(3, filas.size());
+        assertEquals(4, filas.size());
         assertEquals("$0.00", texto("subtotal"));
-        assertEquals("$3,364.00", texto("total"));
+        assertEquals("$9,164.00", texto("total"));
     }
 
     @Test

@@ -57,9 +57,17 @@ class ReporteTaskTest {
         }
     }
 
-    private static List<TablaGeneral> deEmpresa1(String tipoDocumento) throws Exception {
-        ConfiguracionEmpresaCFDi empresa = ConfiguracionCFDi.getInstance().getEmpresa("EKU9003173C9");
+    private static List<TablaGeneral> todas(String tipoDocumento) throws Exception {
         return Busqueda.filas(tipoDocumento, p -> {
+        });
+    }
+
+    /**
+     * Facturas of company 1, which no other test cancels.
+     */
+    private static List<TablaGeneral> facturasEmpresa1() throws Exception {
+        ConfiguracionEmpresaCFDi empresa = ConfiguracionCFDi.getInstance().getEmpresa("EKU9003173C9");
+        return Busqueda.filas("facturas", p -> {
             p.setSelectedComboEmpresa(true);
             p.selectedEmpresa = new SimpleObjectProperty<>(empresa);
         });
@@ -67,25 +75,25 @@ class ReporteTaskTest {
 
     @Test
     void reportesPdfDeLosTresTipos() throws Exception {
-        String facturas = texto(generar("facturas", Reporteador.TipoReporte.pdf, deEmpresa1("facturas")));
-        assertTrue(facturas.contains("Comprobantes con serie: A"), facturas);
-        assertTrue(facturas.contains("Comprobantes con serie: NC"), facturas);
-        String nominas = texto(generar("nominas", Reporteador.TipoReporte.pdf, deEmpresa1("nominas")));
-        assertTrue(nominas.contains("2024-01-16"), nominas);
-        assertTrue(nominas.contains("24,550.00"), nominas);
-        String pagos = texto(generar("pagos", Reporteador.TipoReporte.pdf, deEmpresa1("pagos")));
-        assertTrue(pagos.contains("OP-002"), pagos);
-        assertTrue(pagos.contains("3,364.00"), pagos);
+        String facturas = texto(generar("facturas", Reporteador.TipoReporte.pdf, facturasEmpresa1()));
+        assertTrue(facturas.contains("Comprobantes con serie: NC") && facturas.contains("Comprobantes con serie: B"), facturas);
+        assertTrue(facturas.contains("6,000.00") && facturas.contains("6,810.00"), facturas);
+        String nominas = texto(generar("nominas", Reporteador.TipoReporte.pdf, todas("nominas")));
+        assertTrue(nominas.contains("Comprobantes con serie: NN") && nominas.contains("2024-01-16"), nominas);
+        assertTrue(nominas.contains("29,050.00"), nominas);
+        String pagos = texto(generar("pagos", Reporteador.TipoReporte.pdf, todas("pagos")));
+        assertTrue(pagos.contains("Comprobantes con serie: MP") && pagos.contains("OP-002"), pagos);
+        assertTrue(pagos.contains("9,164.00"), pagos);
     }
 
     @Test
     void cierreDeExcelBajoSusColumnas() throws Exception {
-        Row facturas = ultimaFila(generar("facturas", Reporteador.TipoReporte.xls, deEmpresa1("facturas")));
+        Row facturas = ultimaFila(generar("facturas", Reporteador.TipoReporte.xls, facturasEmpresa1()));
         assertEquals(6000.0, facturas.getCell(6).getNumericCellValue(), 0.001);
-        Row nominas = ultimaFila(generar("nominas", Reporteador.TipoReporte.xls, deEmpresa1("nominas")));
-        assertEquals(28000.0, nominas.getCell(9).getNumericCellValue(), 0.001);
-        assertEquals(24550.0, nominas.getCell(12).getNumericCellValue(), 0.001);
-        Row pagos = ultimaFila(generar("pagos", Reporteador.TipoReporte.xls, deEmpresa1("pagos")));
-        assertEquals(3364.0, pagos.getCell(10).getNumericCellValue(), 0.001);
+        Row nominas = ultimaFila(generar("nominas", Reporteador.TipoReporte.xls, todas("nominas")));
+        assertEquals(33000.0, nominas.getCell(9).getNumericCellValue(), 0.001);
+        assertEquals(29050.0, nominas.getCell(12).getNumericCellValue(), 0.001);
+        Row pagos = ultimaFila(generar("pagos", Reporteador.TipoReporte.xls, todas("pagos")));
+        assertEquals(9164.0, pagos.getCell(10).getNumericCellValue(), 0.001);
     }
 }

@@ -76,8 +76,8 @@ class FiltrosTest {
     @Test
     void estatusVigentesYCanceladas() throws Exception {
         assertEquals(Set.of("N3"), folios("nominas", p -> p.setStringEstatusComprobantes("canceladas")));
-        assertEquals(Set.of("N1", "N2", "N4"), folios("nominas", p -> p.setStringEstatusComprobantes("vigentes")));
-        assertEquals(Set.of("P1", "P2"), folios("pagos", p -> p.setStringEstatusComprobantes("vigentes")));
+        assertEquals(Set.of("N1", "N2", "N4", "NN1"), folios("nominas", p -> p.setStringEstatusComprobantes("vigentes")));
+        assertEquals(Set.of("P1", "P2", "MP1"), folios("pagos", p -> p.setStringEstatusComprobantes("vigentes")));
     }
 
     @Test
