@@ -6,6 +6,8 @@ import com.welrorel.cfdiconsultas.tasks.BuscarTask;
 
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javafx.beans.property.SimpleObjectProperty;
 import javafx.scene.control.ToggleGroup;
@@ -33,6 +35,17 @@ public final class Busqueda {
         BuscarTask tarea = new BuscarTask(propiedades);
         tarea.run();
         return tarea.get();
+    }
+
+    /**
+     * The factura rows of a search without filters, by local serie and folio, in the order given.
+     */
+    public static List<TablaGeneral> facturas(String... folios) throws Exception {
+        List<TablaGeneral> todas = filas("facturas", p -> {
+        });
+        return Stream.of(folios)
+                .map(f -> todas.stream().filter(t -> t.getSerieFolioL().get().equals(f)).findFirst().orElseThrow())
+                .collect(Collectors.toList());
     }
 
     @SuppressWarnings("unchecked")

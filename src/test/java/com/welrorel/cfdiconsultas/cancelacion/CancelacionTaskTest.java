@@ -35,11 +35,6 @@ class CancelacionTaskTest {
 
     private final CancelacionProperties log = new CancelacionProperties();
 
-    private static TablaGeneral fila(String folio) throws Exception {
-        return Busqueda.filas("facturas", p -> {
-        }).stream().filter(t -> t.getSerieFolioL().get().equals(folio)).findFirst().orElseThrow();
-    }
-
     private static boolean vigente(TablaGeneral fila) {
         try (Connection conn = CFDiBD.getInstance().getConnection()) {
             return conn.createQuery("SELECT Estatus FROM Documentos WHERE id_Documento = :id")
@@ -59,7 +54,7 @@ class CancelacionTaskTest {
 
     @Test
     void cancelaGuardaElAcuseYLoEnviaAlCliente() throws Exception {
-        TablaGeneral m1 = fila("M1");
+        TablaGeneral m1 = Busqueda.facturas("M1").get(0);
         cancelar("02", m1, monterrey(), "Cancelación enviada correctamente.");
         assertFalse(m1.isEstatus());
         assertFalse(vigente(m1));
@@ -76,7 +71,7 @@ class CancelacionTaskTest {
 
     @Test
     void elPacRechazaUnaSolicitudQueNoPuedeTomar() throws Exception {
-        TablaGeneral m3 = fila("M3");
+        TablaGeneral m3 = Busqueda.facturas("M3").get(0);
         // Reason 01 without the UUID of the replacing document.
         cancelar("01", m3, monterrey(), "el motivo 01 requiere el UUID que lo sustituye");
         assertTrue(log.stringInfoLabelProperty().get().contains("El proveedor ha rechazado la cancelación."));
@@ -85,7 +80,7 @@ class CancelacionTaskTest {
 
     @Test
     void pacOServicioDesconocidosDetienenElProceso() throws Exception {
-        TablaGeneral m3 = fila("M3");
+        TablaGeneral m3 = Busqueda.facturas("M3").get(0);
         ConfiguracionSucursalCFDi cs = monterrey();
         try {
             cs.setPAC("OTRO");

@@ -18,7 +18,6 @@ import jakarta.mail.internet.MimeMultipart;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
@@ -44,10 +43,7 @@ class EnvioEmailTest {
     private Scene ventana;
 
     private void abrir(String... folios) throws Exception {
-        List<TablaGeneral> todas = Busqueda.filas("facturas", p -> {
-        });
-        List<TablaGeneral> filas = todas.stream().filter(t -> List.of(folios).contains(t.getSerieFolioL().get()))
-                .collect(Collectors.toList());
+        List<TablaGeneral> filas = Busqueda.facturas(folios);
         ventana = Fx.en(() -> {
             FXMLLoader loader = new FXMLLoader();
             Parent root = loader.load(getClass().getResource("/fxml/EnvioEmail.fxml").openStream());

@@ -13,7 +13,6 @@ import com.welrorel.cfdiconsultas.tablas.TablaGeneral;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import javafx.concurrent.Task;
 
@@ -23,14 +22,6 @@ import org.junit.jupiter.api.Test;
  * J6 and J7: the XML, acuse and PDF files of the selected rows.
  */
 class DocumentosTaskTest {
-
-    private static List<TablaGeneral> filas(String... folios) throws Exception {
-        List<TablaGeneral> todas = Busqueda.filas("facturas", p -> {
-        });
-        return List.of(folios).stream()
-                .map(f -> todas.stream().filter(t -> t.getSerieFolioL().get().equals(f)).findFirst().orElseThrow())
-                .collect(Collectors.toList());
-    }
 
     private static List<File> correr(Task<List<File>> tarea) throws Exception {
         tarea.run();
@@ -46,7 +37,7 @@ class DocumentosTaskTest {
 
     @Test
     void xmlDeLaBaseAcuseYDocumentoSinXml() throws Exception {
-        List<TablaGeneral> filas = filas("A2", "A12");
+        List<TablaGeneral> filas = Busqueda.facturas("A2", "A12");
         List<File> xml = correr(new XmlTask(filas, false));
         assertTrue(xml.get(0).getPath().endsWith("matriz/I/XML/EKU9003173C9/2024/02/A2P.xml"), xml.get(0).getPath());
         assertTrue(Files.readString(xml.get(0).toPath()).contains("UUID=\"" + filas.get(0).getUUID() + "\""));
@@ -54,13 +45,13 @@ class DocumentosTaskTest {
         assertFalse(xml.get(1).exists());
         assertTrue(Fx.dialogo().contains("El xml no pudo ser localizado"));
 
-        File acuse = correr(new XmlTask(filas("A3"), true)).get(0);
+        File acuse = correr(new XmlTask(Busqueda.facturas("A3"), true)).get(0);
         assertTrue(acuse.getName().equals("A3Acuse.xml") && Files.readString(acuse.toPath()).contains("<Acuse"));
     }
 
     @Test
     void xmlQueYaEstaEnDiscoNoSeReescribe() throws Exception {
-        List<TablaGeneral> b1 = filas("B1");
+        List<TablaGeneral> b1 = Busqueda.facturas("B1");
         File xml = correr(new XmlTask(b1, false)).get(0);
         Files.writeString(xml.toPath(), "<editado/>");
         assertEquals(xml, correr(new XmlTask(b1, false)).get(0));
@@ -69,7 +60,7 @@ class DocumentosTaskTest {
 
     @Test
     void pdfOriginalCopiaYCancelado() throws Exception {
-        List<TablaGeneral> a10 = filas("A10");
+        List<TablaGeneral> a10 = Busqueda.facturas("A10");
         File original = correr(new PdfTask(a10, true)).get(0);
         File copia = correr(new PdfTask(a10, false)).get(0);
         assertEquals(List.of("A10.pdf", "A10c.pdf"), List.of(original.getName(), copia.getName()));
@@ -82,7 +73,7 @@ class DocumentosTaskTest {
         assertEquals(escrito, correr(new PdfTask(a10, true)).get(0).lastModified());
 
         // A cancelled document gets the cancelado image on a copy beside its PDF, once.
-        List<TablaGeneral> a3 = filas("A3");
+        List<TablaGeneral> a3 = Busqueda.facturas("A3");
         File cancelado = correr(new PdfTask(a3, true)).get(0);
         assertEquals("A3Cancelado.pdf", cancelado.getName());
         long tamaño = cancelado.length();

@@ -35,8 +35,12 @@ class FiltrosTest {
         ConsultaDAO.updateSeries(1);
     }
 
+    private static Set<String> folios(List<TablaGeneral> filas) {
+        return filas.stream().map(f -> f.getSerieFolioL().get()).collect(Collectors.toSet());
+    }
+
     private static Set<String> folios(String tipo, Consumer<ConsultasProperties> filtros) throws Exception {
-        return Busqueda.filas(tipo, filtros).stream().map(f -> f.getSerieFolioL().get()).collect(Collectors.toSet());
+        return folios(Busqueda.filas(tipo, filtros));
     }
 
     private static Clientes cliente(String rfc) {
@@ -58,8 +62,7 @@ class FiltrosTest {
         p.setSelectedComboSucursal(true);
         p.selectedSucursal = new SimpleObjectProperty<>(empresa.getSucursal("Norte"));
         var resultado = Busqueda.buscar(p);
-        assertEquals(Set.of("B1", "B2"), ((List<TablaGeneral>) resultado.getList()).stream()
-                .map(f -> f.getSerieFolioL().get()).collect(Collectors.toSet()));
+        assertEquals(Set.of("B1", "B2"), folios((List<TablaGeneral>) resultado.getList()));
         assertEquals("Reporte de facturación de la empresa EKU9003173C9 - ESCUELA KEMPER URGATE de la sucursal Norte ", resultado.getTitle());
         // A ticked box without a value filters nothing.
         assertEquals(12, folios("facturas", q -> q.setSelectedComboEmpresa(true)).size());
@@ -87,8 +90,7 @@ class FiltrosTest {
         rango.setDateFechaInicial(LocalDate.of(2024, 3, 1));
         rango.setDateFechaFinal(LocalDate.of(2024, 3, 20));
         var resultado = Busqueda.buscar(rango);
-        assertEquals(Set.of("A3", "A10", "M2", "M3"), ((List<TablaGeneral>) resultado.getList()).stream()
-                .map(f -> f.getSerieFolioL().get()).collect(Collectors.toSet()));
+        assertEquals(Set.of("A3", "A10", "M2", "M3"), folios((List<TablaGeneral>) resultado.getList()));
         assertTrue(resultado.getTitle().contains("desde el 1 de marzo de 2024 hasta el 20 de marzo de 2024"), resultado.getTitle());
         assertEquals(Set.of("A11", "B2", "A12"), folios("facturas", p -> {
             p.setSelectedFecha(true);
