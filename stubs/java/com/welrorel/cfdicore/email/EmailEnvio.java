@@ -77,8 +77,8 @@ public class EmailEnvio {
     }
 
     /**
-     * Sends one email; the folios are listed under the message and the files go attached. A file
-     * that does not exist is left out and named among the errors.
+     * Sends one email, as HTML when the message is HTML; the folios are listed under the message and
+     * the files go attached. A file that does not exist is left out and named among the errors.
      */
     public Respuesta sendEmail(EmailObject mail) {
         Respuesta respuesta = new Respuesta();
@@ -94,10 +94,12 @@ public class EmailEnvio {
             MimeMultipart partes = new MimeMultipart();
             MimeBodyPart texto = new MimeBodyPart();
             String cuerpo = StringUtils.defaultString(mail.getMensaje());
+            // The email window gives its editor's HTML; other messages are plain text.
+            boolean html = cuerpo.trim().toLowerCase().startsWith("<html");
             if (mail.getFolios() != null && !mail.getFolios().isEmpty()) {
-                cuerpo += "\n\nFolios: " + String.join(", ", mail.getFolios());
+                cuerpo += (html ? "<p>Folios: " : "\n\nFolios: ") + String.join(", ", mail.getFolios()) + (html ? "</p>" : "");
             }
-            texto.setText(cuerpo, "UTF-8");
+            texto.setText(cuerpo, "UTF-8", html ? "html" : "plain");
             partes.addBodyPart(texto);
             for (File adjunto : mail.getAdjuntos()) {
                 if (adjunto.isFile()) {

@@ -83,6 +83,7 @@ public class EnvioEmailController implements Initializable {
             this.properties.disableXmlProperty().setValue(true);
             this.properties.disableEnviarProperty().setValue(true);
             this.properties.stringEnviarProperty().setValue("Enviando . . .");
+            this.properties.stringMensajeProperty().setValue(this.mensaje.getHtmlText());
 
             // The task gets this.mails as computed by setConfiguracion(). In single-recipient
             // mode, call() replaces that list with the text typed in the recipient field.
@@ -97,15 +98,17 @@ public class EnvioEmailController implements Initializable {
             // returns.
             eet.setOnSucceeded((WorkerStateEvent evt) -> {
                 List<Respuesta> resps = eet.getValue();
-                // One entry per response, holding that response's detailed errors joined by
-                // newlines.
+                // One entry per response that has detailed errors, holding them joined by
+                // newlines. The log entry is written only when there is one.
                 List<String> errores = resps.stream()
                         .filter(Objects::nonNull)
-                        .filter(r -> r.getErroresDetallados() != null)
+                        .filter(r -> r.getErroresDetallados() != null && !r.getErroresDetallados().isEmpty())
                         .map(r -> String.join("\n", r.getErroresDetallados()))
                         .collect(Collectors.toList());
 
-                Logger.getLogger(EnvioEmailController.class).error("Ocurrieron los siguientes errores: \n" + String.join("\n", errores));
+                if (!errores.isEmpty()) {
+                    Logger.getLogger(EnvioEmailController.class).error("Ocurrieron los siguientes errores: \n" + String.join("\n", errores));
+                }
                 // If any send fails, the window stays open so the user can retry. Only when every
                 // send succeeds is the window hidden.
                 if (resps.stream().anyMatch(r -> !r.isExito())) {
@@ -211,8 +214,9 @@ public class EnvioEmailController implements Initializable {
         this.asunto.textProperty().bindBidirectional(this.properties.stringAsuntoProperty());
 
         this.mensaje.disableProperty().bindBidirectional(this.properties.disableMensajeProperty());
-        // The message is bound to the editor's accessibleText property.
-        this.mensaje.accessibleTextProperty().bindBidirectional(this.properties.stringMensajeProperty());
+        // The editor has no text property: it shows each message set here, and enviar reads its
+        // HTML back into the message before the task starts.
+        this.properties.stringMensajeProperty().addListener((obs, anterior, nuevo) -> this.mensaje.setHtmlText(nuevo));
 
         this.pdfO.disableProperty().bindBidirectional(this.properties.disablePdfOProperty());
         this.pdfC.disableProperty().bindBidirectional(this.properties.disablePdfCProperty());

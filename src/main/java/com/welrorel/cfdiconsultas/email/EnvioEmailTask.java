@@ -60,11 +60,14 @@ public class EnvioEmailTask extends Task<List<Respuesta>> {
                         generator = new GenerarDocumentos(r);
                     } catch (Exception ex) {
                         // A record whose generator cannot be built still has its folio listed, but
-                        // adds no attachments.
+                        // adds no attachments; the error is logged and shown.
                         generator = null;
+                        this.logger.error("Error al instanciar el generador.", ex);
+                        OpenCorasaDialogs.openStackTrace(null, "Error al instanciar el generador.", ex);
                     }
                     if (generator != null) {
-                        File xml = generator.existeGenerarXML();
+                        // The XML goes only while its check box is ticked.
+                        File xml = this.properties.isSelectedXml() ? generator.existeGenerarXML() : null;
                         if (xml != null) {
                             adjuntos.add(xml);
                         }
@@ -98,9 +101,11 @@ public class EnvioEmailTask extends Task<List<Respuesta>> {
                                 generator = new GenerarDocumentos(r);
                             } catch (Exception ex) {
                                 generator = null;
+                                this.logger.error("Error al instanciar el generador.", ex);
+                                OpenCorasaDialogs.openStackTrace(null, "Error al instanciar el generador.", ex);
                             }
                             if (generator != null) {
-                                File xml = generator.existeGenerarXML();
+                                File xml = this.properties.isSelectedXml() ? generator.existeGenerarXML() : null;
                                 if (xml != null) {
                                     adjuntos.add(xml);
                                 }

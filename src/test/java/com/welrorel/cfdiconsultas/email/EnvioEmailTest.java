@@ -24,9 +24,11 @@ import javafx.fxml.FXMLLoader;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
+import javafx.scene.control.CheckBox;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.RadioButton;
 import javafx.scene.control.TextField;
+import javafx.scene.web.HTMLEditor;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
@@ -85,11 +87,18 @@ class EnvioEmailTest {
     }
 
     @Test
-    void cadaClienteRecibeSusDocumentos() throws Exception {
+    void cadaClienteRecibeSusDocumentosYElMensajeEditado() throws Exception {
         abrir("NC1", "M2");
         assertEquals("A sus respectivos correos.", Fx.en(((TextField) ventana.lookup("#correo"))::getText));
         assertEquals("[matriz@kemper.example, norte@kemper.example, facturas@norte.example]",
                 Fx.en(() -> ((ComboBox<?>) ventana.lookup("#remitente")).getItems().toString()));
+        // The editor shows the last branch's message; the user rewrites it and leaves the XML out.
+        HTMLEditor editor = (HTMLEditor) ventana.lookup("#mensaje");
+        assertTrue(Fx.en(editor::getHtmlText).contains("Gracias por su compra."));
+        Fx.hacer(() -> {
+            editor.setHtmlText("<html><body><p>Mensaje editado</p></body></html>");
+            ((CheckBox) ventana.lookup("#xml")).setSelected(false);
+        });
         assertTrue(enviar(remitente("matriz@kemper.example")).contains("Envío de correo exitoso"));
         assertTrue(SMTP.waitForIncomingEmail(10_000, 2));
         for (MimeMessage mensaje : SMTP.getReceivedMessages()) {
@@ -97,12 +106,13 @@ class EnvioEmailTest {
             assertTrue(List.of("ana@cliente.example", "compras@golfo.example").contains(para), para);
             String folio = para.equals("ana@cliente.example") ? "NC1" : "M2";
             assertEquals("matriz@kemper.example", GreenMailUtil.getAddressList(mensaje.getFrom()));
-            assertEquals(List.of(folio + "P.xml", folio + ".pdf"), adjuntos(mensaje));
+            assertEquals(List.of(folio + ".pdf"), adjuntos(mensaje));
+            assertTrue(GreenMailUtil.getBody(mensaje).contains("Mensaje editado"));
         }
     }
 
     @Test
-    void unaDireccionRecibeTodoYUnEnvioFallidoSeAvisa() throws Exception {
+    void unaDireccionRecibeTodoSinXmlSiSeQuitaYUnEnvioFallidoSeAvisa() throws Exception {
         abrir("NC1", "M2");
         Fx.hacer(() -> {
             ((TextField) ventana.lookup("#correo")).setText("contabilidad@cliente.example");
@@ -114,6 +124,12 @@ class EnvioEmailTest {
         assertEquals("contabilidad@cliente.example", GreenMailUtil.getAddressList(mensaje.getAllRecipients()));
         assertEquals(List.of("NC1P.xml", "NC1c.pdf", "M2P.xml", "M2c.pdf"), adjuntos(mensaje));
         assertTrue(GreenMailUtil.getBody(mensaje).contains("Folios: NC1, M2"));
+
+        abrir("M2");
+        Fx.hacer(() -> ((CheckBox) ventana.lookup("#xml")).setSelected(false));
+        assertTrue(enviar(remitente("norte@kemper.example")).contains("Envío de correo exitoso"));
+        assertTrue(SMTP.waitForIncomingEmail(10_000, 2));
+        assertEquals(List.of("M2.pdf"), adjuntos(SMTP.getReceivedMessages()[1]));
 
         abrir("M2");
         assertTrue(enviar(new EmailEnvio("x@kemper.example", "", "127.0.0.1", 1, "NINGUNO"))
