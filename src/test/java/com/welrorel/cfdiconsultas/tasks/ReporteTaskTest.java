@@ -7,12 +7,14 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.welrorel.cfdiconsultas.Busqueda;
 import com.welrorel.cfdiconsultas.reportes.Reporteador.Reporteador;
+import com.welrorel.cfdiconsultas.tablas.TablaFacturacion;
 import com.welrorel.cfdiconsultas.tablas.TablaGeneral;
 import com.welrorel.cfdicore.configuracion.cfdi.ConfiguracionCFDi;
 import com.welrorel.cfdicore.configuracion.cfdi.ConfiguracionEmpresaCFDi;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.math.BigDecimal;
 import java.util.List;
 
 import javafx.beans.property.SimpleObjectProperty;
@@ -88,8 +90,12 @@ class ReporteTaskTest {
 
     @Test
     void cierreDeExcelBajoSusColumnas() throws Exception {
-        Row facturas = ultimaFila(generar("facturas", Reporteador.TipoReporte.xls, facturasEmpresa1()));
-        assertEquals(6000.0, facturas.getCell(6).getNumericCellValue(), 0.001);
+        // NC1, an egreso of 500.00, given a discount of 50.00: its net 450.00 is subtracted.
+        List<TablaGeneral> filas = facturasEmpresa1();
+        filas.stream().filter(f -> f.getSerieFolioL().get().equals("NC1"))
+                .forEach(f -> ((TablaFacturacion) f).setDescuento(new BigDecimal("50.00")));
+        Row facturas = ultimaFila(generar("facturas", Reporteador.TipoReporte.xls, filas));
+        assertEquals(6050.0, facturas.getCell(6).getNumericCellValue(), 0.001);
         Row nominas = ultimaFila(generar("nominas", Reporteador.TipoReporte.xls, todas("nominas")));
         assertEquals(33000.0, nominas.getCell(9).getNumericCellValue(), 0.001);
         assertEquals(29050.0, nominas.getCell(12).getNumericCellValue(), 0.001);

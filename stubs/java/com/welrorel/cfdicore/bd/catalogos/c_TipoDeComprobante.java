@@ -33,6 +33,10 @@ public class c_TipoDeComprobante {
         this.c_TipoDeComprobante = c_TipoDeComprobante;
     }
 
+    public String getDescripcion() {
+        return descripcion;
+    }
+
     public void setDescripcion(String descripcion) {
         this.descripcion = descripcion;
     }

@@ -77,7 +77,8 @@ public class ReporteadorFacturas extends Reporteador{
                 .map(dato -> (TablaFacturacion) dato)
                 .filter(TablaGeneral::isEstatus)
                 .filter(comp -> comp.getDescuento() != null)
-                .map(TablaFacturacion::getDescuento)
+                // An egreso's gross subtotal was subtracted above, so its discount is given back.
+                .map(comp -> comp.getTipo().equalsIgnoreCase("E") ? comp.getDescuento().negate() : comp.getDescuento())
                 .reduce(plantilla.getSubtotal(), BigDecimal::subtract));
 
         // Trasladado, retenido and total use the same add-then-subtract pattern with no discount
@@ -225,7 +226,7 @@ public class ReporteadorFacturas extends Reporteador{
                             aux = new c_TipoDeComprobante(doc.getTipo(), doc.getTipo(), null,
                                     null);
                         }
-                        r.createCell(colNum.getAndAdd(1)).setCellValue(aux.getC_TipoDeComprobante());
+                        r.createCell(colNum.getAndAdd(1)).setCellValue(aux.getDescripcion());
                         // Rows list cancelled documents too, but the footer totals exclude them,
                         // so a column sum can differ from its footer.
                         r.createCell(colNum.getAndAdd(1)).setCellValue(doc.isEstatus() ? "Vigente" : "Cancelado");

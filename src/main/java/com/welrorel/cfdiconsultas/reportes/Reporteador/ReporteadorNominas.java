@@ -173,7 +173,7 @@ public class ReporteadorNominas extends Reporteador {
                     // unmatched code falls back to the raw tipo.
                     aux = cat.stream().filter(c -> c.getC_TipoDeComprobante().equalsIgnoreCase(doc.getTipo().substring(0, 1))).findAny().orElse(new c_TipoDeComprobante(doc.getTipo(), doc.getTipo(), null, null));
                 }
-                r.createCell(colNum.getAndAdd(1)).setCellValue(aux.getC_TipoDeComprobante());
+                r.createCell(colNum.getAndAdd(1)).setCellValue(aux.getDescripcion());
                 // Unlike the plantilla totals, cancelled rows are exported here too, labelled
                 // "Cancelado".
                 r.createCell(colNum.getAndAdd(1)).setCellValue(doc.isEstatus() ? "Vigente" : "Cancelado");

@@ -130,7 +130,7 @@ public class ReporteadorPagos extends Reporteador {
                     // Matches on the first character of tipo, so tipo must be non-empty.
                     aux = cat.stream().filter(c -> c.getC_TipoDeComprobante().equalsIgnoreCase(doc.getTipo().substring(0, 1))).findAny().orElse(new c_TipoDeComprobante(doc.getTipo(), doc.getTipo(), null, null));
                 }
-                r.createCell(colNum.getAndAdd(1)).setCellValue(aux.getC_TipoDeComprobante());
+                r.createCell(colNum.getAndAdd(1)).setCellValue(aux.getDescripcion());
                 r.createCell(colNum.getAndAdd(1)).setCellValue(doc.isEstatus() ? "Vigente" : "Cancelado");
                 r.createCell(colNum.getAndAdd(1)).setCellValue(doc.getFechaEmision().toString());
                 r.createCell(colNum.getAndAdd(1)).setCellValue(doc.getFechaPago().toString());
