@@ -23,7 +23,8 @@ INSERT INTO CredencialesPAC (id_Sucursal, PAC, Contrato, Cuenta, Contrasena) VAL
     (2, 'PROD', 'PROD-0002', 'kemper-norte', 'pac-norte'),
     (3, 'FEL', 'FEL-0003', 'norte-mty', 'pac-mty');
 
--- Clients 2 and 3 share the Clave C002 in company 1: the start merges 2 into 3.
+-- Clients 2 and 3 share the Clave C002 in company 1: the start merges 2 into 3. Client 6 has the
+-- same Clave in company 2 and stays.
 INSERT INTO Clientes (id_Cliente, Clave, id_Empresa, Contacto, Telefono, Email, Rfc, RazonSocial, Pais,
         Domicilio1, Domicilio2, Domicilio3) VALUES
     (1, 'C001', 1, 'Ana López', '5550001', 'ana@cliente.example', 'LOAA800101AB1', 'ANA LOPEZ ARIAS', 'MEX', 'Reforma 10', 'Centro', 'CDMX'),
@@ -31,7 +32,7 @@ INSERT INTO Clientes (id_Cliente, Clave, id_Empresa, Contacto, Telefono, Email, 
     (3, 'C002', 1, 'Bruno Díaz', '5550003', 'bruno@cliente.example', 'DIBR750505CD2', 'BRUNO DIAZ RAMOS', 'MEX', 'Juárez 7', 'Centro', 'CDMX'),
     (4, 'E001', 1, 'Juan Gómez', '5550004', 'juan@empleado.example', 'GOMJ900202EF3', 'JUAN GOMEZ MORA', 'MEX', 'Hidalgo 3', 'Norte', 'CDMX'),
     (5, 'E002', 1, 'Laura Pérez', '5550005', 'laura@empleado.example', 'PESL920303GH4', 'LAURA PEREZ SOTO', 'MEX', 'Morelos 8', 'Sur', 'CDMX'),
-    (6, 'N001', 2, 'Compras', '8180006', 'compras@golfo.example', 'DGO050505IJ5', 'DISTRIBUIDORA DEL GOLFO', 'MEX', 'Constitución 1', 'Centro', 'Monterrey'),
+    (6, 'C002', 2, 'Compras', '8180006', 'compras@golfo.example', 'DGO050505IJ5', 'DISTRIBUIDORA DEL GOLFO', 'MEX', 'Constitución 1', 'Centro', 'Monterrey'),
     (7, 'N002', 2, 'Mostrador', '8180007', '', 'FPA060606KL6', 'FERRETERIA LA PAZ', 'MEX', 'Madero 2', 'Centro', 'Monterrey');
 
 INSERT INTO Documentos (id_Documento, id_Empresa, id_Sucursal, id_Cliente, TipoComprobante, Estatus, UUID, FechaEmision,

@@ -100,6 +100,11 @@ public class InicializarConsultasTask extends Task<Void> {
 						// Looked up by clave alone. A merge needs at least two rows.
 						List<Clientes> ctes = ConsultaDAO.getClientesClave(clave);
 
+						// Only this company's clients with the clave are merged, so clients of
+						// other companies are dropped.
+						if (ctes != null) {
+							ctes.removeIf(ct -> ct.getId_Empresa() != ce.getId_Empresa());
+						}
 						if (ctes != null && ctes.size() > 1) {
 
 							try {
@@ -119,8 +124,9 @@ public class InicializarConsultasTask extends Task<Void> {
 								ConsultaDAO.updateSeriesL(ce.getId_Empresa());
 							} catch (Exception ex) {
 								
-								// A failure on one clave is mailed, and the remaining claves still
-								// run.
+								// A failure on one clave is logged and mailed, and the remaining
+								// claves still run.
+								logger.error("Error al corregir clientes.", ex);
 								StringWriter sw = new StringWriter();
 								PrintWriter pw = new PrintWriter(sw);
 								ex.printStackTrace(pw);
@@ -143,12 +149,13 @@ public class InicializarConsultasTask extends Task<Void> {
 								mail.setMensaje("Ocurrió un error al limpiar base de datos de: " + rfc + "\n\nEl error es:\n"
 										+ exceptionText);
 
-								// Send failures are swallowed so the error report cannot stop the
-								// loop.
+								// Send failures are logged, not thrown, so the error report cannot
+								// stop the loop.
 								try {
 									EmailEnvio env = new EmailEnvio();
 									env.sendEmail(mail);
 								} catch (Exception e) {
+									logger.error("Error al enviar el correo a soporte.", e);
 								}
 
 							}
@@ -187,6 +194,7 @@ public class InicializarConsultasTask extends Task<Void> {
 					EmailEnvio env = new EmailEnvio();
 					env.sendEmail(mail);
 				} catch (Exception e) {
+					logger.error("Error al enviar el correo a soporte.", e);
 				}
 
 			}
