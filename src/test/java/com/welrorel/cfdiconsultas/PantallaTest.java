@@ -9,6 +9,7 @@ import com.welrorel.cfdiconsultas.tablas.TablaGeneral;
 import com.welrorel.cfdicore.bd.tablas.Clientes;
 
 import java.io.File;
+import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -110,6 +111,11 @@ class PantallaTest {
                 return tabla.getItems().stream().map(f -> f.getSerieFolioL().get()).collect(Collectors.toList());
             });
             assertEquals(List.of("A1", "A2", "A3", "A10", "A11", "A12", "B1", "B2", "NC1"), folios);
+            // A folio part that is not a number, as of a document without PAC folio: numbers first,
+            // the same either way round.
+            Comparator<String> porFolio = Fx.en(() -> (Comparator<String>) tabla.getColumns().stream()
+                    .filter(c -> c.getText().equals("Folio Pac")).findFirst().orElseThrow().getComparator());
+            assertEquals(List.of(-1, 1, 0), List.of(porFolio.compare("F7", "F"), porFolio.compare("F", "F7"), porFolio.compare("F", "F")));
         } finally {
             Fx.hacer(() -> comboEmpresa.setSelected(false));
         }
