@@ -387,8 +387,9 @@ public class ConsultasController implements Initializable {
             if (consultas != null && !consultas.isEmpty()) {
                 PopConsulta.getInstance().message("Proceso comenzado.", "Escaneo de email iniciado.", PopConsulta.type.info);
                 try {
-                    FXMLLoader loader = new FXMLLoader();
-                    Parent root = loader.load(getClass().getResource("/fxml/EnvioEmail.fxml").openStream());
+                    // Loading from the location lets the loader close the stream it opens.
+                    FXMLLoader loader = new FXMLLoader(getClass().getResource("/fxml/EnvioEmail.fxml"));
+                    Parent root = loader.load();
                     EnvioEmailController controller = loader.getController();
                     controller.setConfiguracion(consultas, finalConfiguracion);
 
@@ -498,8 +499,8 @@ public class ConsultasController implements Initializable {
                             if (result.get() != sicancelar) {
                                 return;
                             }
-                            FXMLLoader loader = new FXMLLoader();
-                            Parent root = loader.load(CancelacionController.class.getResource("/fxml/Cancelacion.fxml").openStream());
+                            FXMLLoader loader = new FXMLLoader(CancelacionController.class.getResource("/fxml/Cancelacion.fxml"));
+                            Parent root = loader.load();
                             CancelacionController controller = loader.getController();
 
                             Scene scene = new Scene(root);

@@ -10,10 +10,10 @@ class CancelacionProperties {
     private StringBuilder stringBuilder = new StringBuilder();
 
     void addText(String s) {
-        stringBuilder.append(s).append("\n");
-        // Callers run on the worker thread, so the label update is posted to the JavaFX thread.
-        // Each update shows the whole log gathered so far.
-        Platform.runLater(() -> stringInfoLabel.setValue(stringBuilder.toString()));
+        // The log is read here, on the caller's worker thread, so the JavaFX thread never reads
+        // the builder while it is appended to. Each update shows the whole log gathered so far.
+        String texto = stringBuilder.append(s).append("\n").toString();
+        Platform.runLater(() -> stringInfoLabel.setValue(texto));
     }
 
     StringProperty stringInfoLabelProperty() {

@@ -38,9 +38,11 @@ public class XmlTask extends Task<List<File>> {
 					try {
 						documentos = new GenerarDocumentos(consulta);
 					} catch (Exception ex) {
-						// A generator that fails to build is neither logged nor shown, and only
-						// leaves a null entry.
+						// A generator that fails to build is logged and shown, and leaves a null
+						// entry.
 						documentos = null;
+						logger.error("Error al instanciar el generador.", ex);
+						OpenCorasaDialogs.openStackTrace(null, "Error al instanciar el generador.", ex);
 					}
 
 					if (documentos != null) {
