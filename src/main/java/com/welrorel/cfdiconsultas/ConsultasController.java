@@ -42,7 +42,6 @@ import java.util.ResourceBundle;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
-import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
@@ -353,7 +352,7 @@ public class ConsultasController implements Initializable {
 
                             properties.disableReporteProperty().setValue(false);
                             PopConsulta.getInstance().message("Proceso terminado.", "Escaneo de reporte finalizado.", PopConsulta.type.info);
-                            File rep = (File) rt.getValue();
+                            File rep = rt.getValue();
 
                             if (rep.exists()) {
                                 if (OpenCorasaDialogs.confirmationDialog(
@@ -398,7 +397,7 @@ public class ConsultasController implements Initializable {
                     stage.setTitle("Envío de email");
                     stage.getIcons().add(Util.getLogoCorasa());
                     stage.setScene(scene);
-                    stage.initOwner((Window) tabla.getScene().getWindow());
+                    stage.initOwner(tabla.getScene().getWindow());
                     stage.initModality(Modality.APPLICATION_MODAL);
 
                     // showAndWait blocks until the email window closes, so the finished popup
@@ -508,7 +507,7 @@ public class ConsultasController implements Initializable {
                             stage.setTitle("Cancelación de comprobante");
                             stage.getIcons().add(Util.getLogoCorasa());
                             stage.setScene(scene);
-                            stage.initOwner((Window) tabla.getScene().getWindow());
+                            stage.initOwner(tabla.getScene().getWindow());
                             stage.initModality(Modality.APPLICATION_MODAL);
                             // show() does not wait, so the cancellation window is already open
                             // when cancelar() runs. The loop then goes on to the next document
@@ -638,9 +637,9 @@ public class ConsultasController implements Initializable {
         cliente.itemsProperty().bindBidirectional(properties.listClientesProperty());
         cliente.disableProperty().bindBidirectional(properties.disableClienteProperty());
         // selectedCliente is written through this listener rather than being the combo's own
-        // property. The cast requires it to be a writable ObjectProperty at runtime.
+        // property.
         cliente.getSelectionModel().selectedItemProperty().addListener(ev -> {
-            ((ObjectProperty) properties.selectedCliente).setValue(FxUtils.getComboBoxValue(cliente));
+            properties.selectedCliente.setValue(FxUtils.getComboBoxValue(cliente));
         });
         
         buscar.disableProperty().bindBidirectional(properties.disableBuscarProperty());
@@ -720,7 +719,7 @@ public class ConsultasController implements Initializable {
             properties.stringRetenidosProperty().setValue("");
             properties.stringTotalProperty().setValue("");
 
-            ((ObservableList) properties.tablaProperty().getValue()).clear();
+            properties.tablaProperty().getValue().clear();
             tabla.getColumns().clear();
 
             Comparators comparators = new Comparators();
@@ -742,10 +741,10 @@ public class ConsultasController implements Initializable {
             tabla.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
 
             try {
-                ReporteGlobal reporteGlobal = (ReporteGlobal) ct.getValue();
+                ReporteGlobal reporteGlobal = ct.getValue();
                 // Kept so the report built from these rows carries the search title.
                 title = reporteGlobal.getTitle();
-                ((ObservableList) properties.tablaProperty().getValue()).addAll(reporteGlobal.getList());
+                properties.tablaProperty().getValue().addAll(reporteGlobal.getList());
                 tabla.setColumnResizePolicy(param -> true);
                 // Totals are read from the table rows, so this must follow addAll.
                 calcularTotales();

@@ -45,7 +45,7 @@ public class EnvioEmailProperties {
         this.disableRemitente = new SimpleBooleanProperty();
         // A single list instance. The combo box items are bound to this property, so senders are
         // added to this list rather than by replacing it.
-        this.listRemitente = new SimpleObjectProperty(FXCollections.<EmailEnvio>observableArrayList());
+        this.listRemitente = new SimpleObjectProperty<>(FXCollections.observableArrayList());
 
         this.disableReceptor = new SimpleBooleanProperty();
         this.stringReceptor = new SimpleStringProperty();

@@ -231,7 +231,7 @@ public class ReporteadorFacturas extends Reporteador{
                         // so a column sum can differ from its footer.
                         r.createCell(colNum.getAndAdd(1)).setCellValue(doc.isEstatus() ? "Vigente" : "Cancelado");
                         r.createCell(colNum.getAndAdd(1)).setCellValue(doc.getFechaEmision().toString());
-                        r.createCell(colNum.getAndAdd(1)).setCellValue((String) doc.receptorProperty().get());
+                        r.createCell(colNum.getAndAdd(1)).setCellValue(doc.receptorProperty().get());
                         // Amounts on documents whose tipo starts with "E" are negated, and a null
                         // amount is written as 0. Values are converted to double, so exact
                         // BigDecimal precision is lost in the sheet.
