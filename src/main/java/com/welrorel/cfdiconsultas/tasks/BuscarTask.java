@@ -44,9 +44,7 @@ public class BuscarTask extends Task<ReporteGlobal> {
 				break;
 		}
 
-		ReporteGlobal repGlo = new ReporteGlobal(lista, filtro.getTitle().toString());
-
-		return repGlo;
+		return new ReporteGlobal(lista, filtro.getTitle().toString());
 
 	}
 
