@@ -953,28 +953,28 @@ public class ConsultasController implements Initializable {
         subtotal.setText(Util.tryCurrency(
                 datos.stream()
                         .filter(TablaGeneral::isEstatus)
-                        .map(calcs.tot1)
+                        .map(calcs.subtotal)
                         .reduce(BigDecimal.ZERO, (a, b) -> a.add(b))
                         .toString()
         ));
         trasladados.setText(Util.tryCurrency(
                 datos.stream()
                         .filter(TablaGeneral::isEstatus)
-                        .map(calcs.tot2)
+                        .map(calcs.trasladados)
                         .reduce(BigDecimal.ZERO, (a, b) -> a.add(b))
                         .toString()
         ));
         retenidos.setText(Util.tryCurrency(
                 datos.stream()
                         .filter(TablaGeneral::isEstatus)
-                        .map(calcs.tot3)
+                        .map(calcs.retenidos)
                         .reduce(BigDecimal.ZERO, (a, b) -> a.add(b))
                         .toString()
         ));
         total.setText(Util.tryCurrency(
                 datos.stream()
                         .filter(TablaGeneral::isEstatus)
-                        .map(calcs.tot4)
+                        .map(calcs.total)
                         .reduce(BigDecimal.ZERO, (a, b) -> a.add(b))
                         .toString()
         ));

@@ -15,7 +15,7 @@ import java.util.function.Function;
 public class CalcularTotales {
 //Aqui se definen las funciones para calcular los totales para los totalizadores
     
-    public Function<TablaGeneral, BigDecimal> tot1 = (TablaGeneral datos) -> {
+    public Function<TablaGeneral, BigDecimal> subtotal = (TablaGeneral datos) -> {
         // Throws when getTipo() is null or empty. The casts below assume I, T and E rows are
         // TablaFacturacion, N rows are TablaNomina and P rows are TablaPago. Any other letter
         // yields zero.
@@ -55,9 +55,9 @@ public class CalcularTotales {
     };
     
     /**
-     * Uses the same kinds as tot1, but N rows contribute deductions here.
+     * Uses the same kinds as subtotal, but N rows contribute deductions here.
      */
-    public Function<TablaGeneral, BigDecimal> tot2 = (TablaGeneral datos) -> {
+    public Function<TablaGeneral, BigDecimal> trasladados = (TablaGeneral datos) -> {
         String aux = datos.getTipo().toUpperCase().substring(0, 1);
         BigDecimal ret = BigDecimal.ZERO;
         switch (aux) {
@@ -82,7 +82,7 @@ public class CalcularTotales {
     /**
      * N rows contribute other payments here.
      */
-    public Function<TablaGeneral, BigDecimal> tot3 = (TablaGeneral datos) -> {
+    public Function<TablaGeneral, BigDecimal> retenidos = (TablaGeneral datos) -> {
         String aux = datos.getTipo().toUpperCase().substring(0, 1);
         BigDecimal ret = BigDecimal.ZERO;
         switch (aux) {
@@ -107,7 +107,7 @@ public class CalcularTotales {
     /**
      * This is the only totalizer that gives P rows a value, their amount.
      */
-    public Function<TablaGeneral, BigDecimal> tot4 = (TablaGeneral datos) -> {
+    public Function<TablaGeneral, BigDecimal> total = (TablaGeneral datos) -> {
         String aux = datos.getTipo().toUpperCase().substring(0, 1);
         BigDecimal ret = BigDecimal.ZERO;
         switch (aux) {
